@@ -100,10 +100,10 @@ public class DancingBall extends MIDlet implements CommandListener {
                     }
                 }
                 SaveStore.writeBytesRecord(tempBoard, "DanceBallFS", 9, false);
-                SaveStore.saveIntArrayRecord("DanceBallFS", gameCanvas.ballX, 3, 10);
-                SaveStore.saveIntArrayRecord("DanceBallFS", gameCanvas.ballY, 3, 11);
-                SaveStore.saveIntArrayRecord("DanceBallFS", gameCanvas.spareX, 3, 12);
-                SaveStore.saveIntArrayRecord("DanceBallFS", gameCanvas.spareY, 3, 13);
+                SaveStore.saveShortArray("DanceBallFS", gameCanvas.ballX, 3, 10);
+                SaveStore.saveShortArray("DanceBallFS", gameCanvas.ballY, 3, 11);
+                SaveStore.saveShortArray("DanceBallFS", gameCanvas.spareX, 3, 12);
+                SaveStore.saveShortArray("DanceBallFS", gameCanvas.spareY, 3, 13);
                 SaveStore.writeBytesRecord(gameCanvas.ballDX, "DanceBallFS", 14, false);
                 SaveStore.writeBytesRecord(gameCanvas.ballDY, "DanceBallFS", 15, false);
                 SaveStore.writeBytesRecord(gameCanvas.ballLanded, "DanceBallFS", 16, false);

@@ -49,7 +49,7 @@ class WelcomeCanvas extends Canvas implements Runnable {
 				if (isShown) {
 					// Ticks run every 100 ms. The first 30 always count, even while paused. The
 					// menu turns on only when i is exactly 30, about 3 seconds in.
-					if (!game.isPaused || i <= 30) {
+					if (!game.paused || i <= 30) {
 						iInitialAnimTimer++;
 						// The frame advances after 7 ticks and stops at 3.
 						if (iInitialAnimTimer > 6) {
@@ -215,7 +215,7 @@ class WelcomeCanvas extends Canvas implements Runnable {
 								Graphics.HCENTER | Graphics.TOP);
 					}
 					
-					BitmapFont.drawText(g, "Select", 3, DancingBall.screenHeight-_iTouchDelta, 36);
+					BitmapFont.drawAligned(g, "Select", 3, DancingBall.screenHeight-_iTouchDelta, 36);
 
 				} else if (boolDrawMenu) {
 					try {
