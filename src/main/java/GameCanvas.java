@@ -1897,8 +1897,8 @@ class GameCanvas extends Canvas implements Runnable {
         inputLocked = false;
         loadImages();
         loadBackground();
-        wakeGameThread();
         running = true;
+        wakeGameThread();
         System.out.println("showNotify() @ GameCanvas      runner1 " + gameThread);
         if (gameThread == null) {
             gameThread = new Thread(this);
