@@ -403,13 +403,13 @@ class GameCanvas extends Canvas implements Runnable {
 
     public void restoreGame() {
         try {
-            if (SaveStore.loadRecord4("BipashaFS") == 1) {
+            if (SaveStore.loadRecord4("DanceBallFS") == 1) {
                 int row = 0;
                 int col = 0;
                 int index = 0;
-                byte[] bytes = SaveStore.loadBytesRecord("BipashaFS", 9);
-                deathTimer = SaveStore.loadRecord21("BipashaFS");
-                level = SaveStore.loadRecord5("BipashaFS");
+                byte[] bytes = SaveStore.loadBytesRecord("DanceBallFS", 9);
+                deathTimer = SaveStore.loadRecord21("DanceBallFS");
+                level = SaveStore.loadRecord5("DanceBallFS");
                 // loadLevel must come first: it allocates board with this level's dimensions and
                 // resets fields that the records below overwrite. A board record shorter than the
                 // board throws, and the catch abandons the rest of the restore.
@@ -424,29 +424,29 @@ class GameCanvas extends Canvas implements Runnable {
                 }
                 row = 0;
                 col = 0;
-                ballX = SaveStore.loadShortArray("BipashaFS", 3, 10);
-                ballY = SaveStore.loadShortArray("BipashaFS", 3, 11);
-                spareX = SaveStore.loadShortArray("BipashaFS", 3, 12);
-                spareY = SaveStore.loadShortArray("BipashaFS", 3, 13);
-                ballDX = SaveStore.loadBytesRecord("BipashaFS", 14);
-                ballDY = SaveStore.loadBytesRecord("BipashaFS", 15);
-                ballLanded = SaveStore.loadBytesRecord("BipashaFS", 16);
-                timeUp = SaveStore.loadBoolean("BipashaFS", 28);
-                bonusLevelFlag = SaveStore.loadBoolean("BipashaFS", 29);
-                altPaddleSkin = SaveStore.loadBoolean("BipashaFS", 30);
+                ballX = SaveStore.loadShortArray("DanceBallFS", 3, 10);
+                ballY = SaveStore.loadShortArray("DanceBallFS", 3, 11);
+                spareX = SaveStore.loadShortArray("DanceBallFS", 3, 12);
+                spareY = SaveStore.loadShortArray("DanceBallFS", 3, 13);
+                ballDX = SaveStore.loadBytesRecord("DanceBallFS", 14);
+                ballDY = SaveStore.loadBytesRecord("DanceBallFS", 15);
+                ballLanded = SaveStore.loadBytesRecord("DanceBallFS", 16);
+                timeUp = SaveStore.loadBoolean("DanceBallFS", 28);
+                bonusLevelFlag = SaveStore.loadBoolean("DanceBallFS", 29);
+                altPaddleSkin = SaveStore.loadBoolean("DanceBallFS", 30);
                 // Runs before paddleX is read back, so its 7 px shift is replaced by the saved
                 // position.
                 updatePaddleWidth();
-                bonusProgress = SaveStore.loadRecord31("BipashaFS");
-                levelScore = SaveStore.loadRecord32("BipashaFS");
-                score = SaveStore.loadRecord6("BipashaFS");
-                lives = (byte) SaveStore.loadRecord7("BipashaFS");
-                gameState = SaveStore.loadRecord18("BipashaFS");
-                ballMode = SaveStore.loadRecord8("BipashaFS");
+                bonusProgress = SaveStore.loadRecord31("DanceBallFS");
+                levelScore = SaveStore.loadRecord32("DanceBallFS");
+                score = SaveStore.loadRecord6("DanceBallFS");
+                lives = (byte) SaveStore.loadRecord7("DanceBallFS");
+                gameState = SaveStore.loadRecord18("DanceBallFS");
+                ballMode = SaveStore.loadRecord8("DanceBallFS");
                 launchState = 0;
-                paddleX = SaveStore.loadRecord20("BipashaFS");
+                paddleX = SaveStore.loadRecord20("DanceBallFS");
                 hasStarted = 1;
-                if (SaveStore.loadRecord19("BipashaFS") == 1) {
+                if (SaveStore.loadRecord19("DanceBallFS") == 1) {
                     ballLaunched = true;
                 } else {
                     ballLaunched = false;
@@ -456,7 +456,7 @@ class GameCanvas extends Canvas implements Runnable {
                 if (deathTimer > 0) {
                     resetPaddle();
                 }
-            } else if (SaveStore.loadRecord4("BipashaFS") == 0) {
+            } else if (SaveStore.loadRecord4("DanceBallFS") == 0) {
 
                 ballsLost = 0;
                 resetPaddle();
@@ -1130,7 +1130,7 @@ class GameCanvas extends Canvas implements Runnable {
 
                 // Writes 0 to record 4 on every paint in this state, so the menu cannot resume a
                 // finished game.
-                SaveStore.saveRecord4("BipashaFS", 0);
+                SaveStore.saveRecord4("DanceBallFS", 0);
 
                 g.setColor(0, 0, 0);
                 g.drawImage(overlayImage, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -1144,7 +1144,7 @@ class GameCanvas extends Canvas implements Runnable {
                 }
             } else if (gameState == 4) {
 
-                SaveStore.saveRecord4("BipashaFS", 0);
+                SaveStore.saveRecord4("DanceBallFS", 0);
 
                 waitingForInput = true;
                 shotPending = false;
@@ -1292,27 +1292,27 @@ class GameCanvas extends Canvas implements Runnable {
 
                     shotPending = false;
 
-                    SaveStore.saveRecord22("BipashaFS", 0);
+                    SaveStore.saveRecord22("DanceBallFS", 0);
                     paused = true;
                     exitRequested = true;
                     repaint();
                     if (gameState == 1) {
                         // save the running game so it can be resumed from the menu
                         if (ballLaunched) {
-                            SaveStore.saveRecord19("BipashaFS", 1);
+                            SaveStore.saveRecord19("DanceBallFS", 1);
                         } else {
-                            SaveStore.saveRecord19("BipashaFS", 0);
+                            SaveStore.saveRecord19("DanceBallFS", 0);
                         }
                         // Record 4 set to 1 marks a resumable game. restoreGame checks it, and the
                         // game-over and finish paths write 0.
-                        SaveStore.saveRecord4("BipashaFS", 1);
-                        SaveStore.saveRecords5to7("BipashaFS", level, score, lives);
-                        SaveStore.saveRecord18("BipashaFS", gameState);
-                        SaveStore.saveRecord8("BipashaFS", ballMode);
-                        SaveStore.saveRecord3("BipashaFS", score);
-                        SaveStore.saveRecord32("BipashaFS", levelScore);
-                        SaveStore.saveRecord20("BipashaFS", paddleX);
-                        SaveStore.saveRecord21("BipashaFS", deathTimer);
+                        SaveStore.saveRecord4("DanceBallFS", 1);
+                        SaveStore.saveRecords5to7("DanceBallFS", level, score, lives);
+                        SaveStore.saveRecord18("DanceBallFS", gameState);
+                        SaveStore.saveRecord8("DanceBallFS", ballMode);
+                        SaveStore.saveRecord3("DanceBallFS", score);
+                        SaveStore.saveRecord32("DanceBallFS", levelScore);
+                        SaveStore.saveRecord20("DanceBallFS", paddleX);
+                        SaveStore.saveRecord21("DanceBallFS", deathTimer);
 
                         int i = 0;
                         int index = 0;
@@ -1327,18 +1327,18 @@ class GameCanvas extends Canvas implements Runnable {
                             }
                         }
 
-                        SaveStore.writeBytesRecord(b, "BipashaFS", 9, false);
-                        SaveStore.saveShortArray("BipashaFS", ballX, 3, 10);
-                        SaveStore.saveShortArray("BipashaFS", ballY, 3, 11);
-                        SaveStore.saveShortArray("BipashaFS", spareX, 3, 12);
-                        SaveStore.saveShortArray("BipashaFS", spareY, 3, 13);
-                        SaveStore.writeBytesRecord(ballDX, "BipashaFS", 14, false);
-                        SaveStore.writeBytesRecord(ballDY, "BipashaFS", 15, false);
-                        SaveStore.writeBytesRecord(ballLanded, "BipashaFS", 16, false);
-                        SaveStore.saveBooleanToStore("BipashaFS", timeUp, 28, false);
-                        SaveStore.saveBooleanToStore("BipashaFS", bonusLevelFlag, 29, false);
-                        SaveStore.saveBooleanToStore("BipashaFS", altPaddleSkin, 30, false);
-                        SaveStore.saveRecord31("BipashaFS", bonusProgress);
+                        SaveStore.writeBytesRecord(b, "DanceBallFS", 9, false);
+                        SaveStore.saveShortArray("DanceBallFS", ballX, 3, 10);
+                        SaveStore.saveShortArray("DanceBallFS", ballY, 3, 11);
+                        SaveStore.saveShortArray("DanceBallFS", spareX, 3, 12);
+                        SaveStore.saveShortArray("DanceBallFS", spareY, 3, 13);
+                        SaveStore.writeBytesRecord(ballDX, "DanceBallFS", 14, false);
+                        SaveStore.writeBytesRecord(ballDY, "DanceBallFS", 15, false);
+                        SaveStore.writeBytesRecord(ballLanded, "DanceBallFS", 16, false);
+                        SaveStore.saveBooleanToStore("DanceBallFS", timeUp, 28, false);
+                        SaveStore.saveBooleanToStore("DanceBallFS", bonusLevelFlag, 29, false);
+                        SaveStore.saveBooleanToStore("DanceBallFS", altPaddleSkin, 30, false);
+                        SaveStore.saveRecord31("DanceBallFS", bonusProgress);
 
                         int i2 = 0;
                         midlet.openMenu(1);
@@ -1377,8 +1377,8 @@ class GameCanvas extends Canvas implements Runnable {
         paused = true;
         exitRequested = true;
         repaint();
-        SaveStore.saveRecord4("BipashaFS", 0);
-        SaveStore.saveRecord3("BipashaFS", score);
+        SaveStore.saveRecord4("DanceBallFS", 0);
+        SaveStore.saveRecord3("DanceBallFS", score);
         midlet.openMenu(1);
         transitionTicks = 0;
     }
@@ -2022,7 +2022,7 @@ class GameCanvas extends Canvas implements Runnable {
         }
         if (gameState == 2) {
             // The running score is written to record 3 at every level end.
-            SaveStore.saveRecord3("BipashaFS", score);
+            SaveStore.saveRecord3("DanceBallFS", score);
             level++;
             if (level == 4 || level == 8) {
                 bonusLevelFlag = true;

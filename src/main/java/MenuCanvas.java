@@ -114,7 +114,7 @@ public class MenuCanvas extends Canvas implements Runnable
 						int strImgHeight = 0;
 
 						// Menu state 1 uses images 0-4. Without resume, the index skips one image.
-						// In the slot after that, a PlayerFS record of 0 moves it to the following
+						// In the slot after that, a record 1 of 0 (sound on) moves it to the following
 						// image.
 						if (DancingBall.menuState == 1) {
 							int index1 = selectedIndex;
@@ -125,7 +125,7 @@ public class MenuCanvas extends Canvas implements Runnable
 							if ((!game.resumeEnabled && selectedIndex == 2)
 									|| (game.resumeEnabled && selectedIndex == 3)) {
 								
-								int l  = SaveStore.loadRecord1("PlayerFS");
+								int l  = SaveStore.loadRecord1("DanceBallFS");
 								if(l==0)
 								{
 									index1++;

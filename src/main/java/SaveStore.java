@@ -38,9 +38,8 @@ public class SaveStore {
 				writeStringRecord("0",7,true);
 				writeStringRecord("0",8,true);
 				
-				// writeBytesRecord opens and closes the store by name. Opening a store that is
-				// already open returns the same object, and a close takes effect only once closes
-				// match opens. The store therefore stays open for the writes that follow.
+				// writeBytesRecord opens and closes the store by name, and the first close shuts
+				// it, so it is opened again after the last of these for the writes that follow.
 				writeBytesRecord(byteRecStoreBassBoost,str,9,true);
 				writeBytesRecord(byteRecStoreBassBoost,str,10,true);
 				writeBytesRecord(byteRecStoreBassBoost,str,11,true);
@@ -50,6 +49,7 @@ public class SaveStore {
 				writeBytesRecord(byteRecStoreBassBoost,str,15,true);
 				writeBytesRecord(byteRecStoreBassBoost,str,16,true);
 				writeBytesRecord(byteRecStoreBassBoost,str,17,true);
+				store = RecordStore.openRecordStore(str, true);
 				
 				writeStringRecord("0",18,true);
 				writeStringRecord("0",19,true);

@@ -103,7 +103,7 @@ class WelcomeCanvas extends Canvas implements Runnable {
 			if (boolDrawMenu) {
 				if (keyCode == game.softLeftKey || getGameAction(keyCode) == FIRE) {
 							// Shift to play
-							int  i =SaveStore.loadRecord4("SampleFS");
+							int  i =SaveStore.loadRecord4("DanceBallFS");
 							if (i==1 )
 							{
 								front=null;
@@ -155,11 +155,11 @@ class WelcomeCanvas extends Canvas implements Runnable {
 				if (soundOn) {
 					
 					// Record 1 holds 0 for sound on and 1 for sound off.
-					SaveStore.saveRecord1("SampleFS",0);
+					SaveStore.saveRecord1("DanceBallFS",0);
 					game.playSound(1);
 
 				} else {				
-					SaveStore.saveRecord1("SampleFS", 1);
+					SaveStore.saveRecord1("DanceBallFS", 1);
 
 				}
 				redraw = 1;
