@@ -48,7 +48,7 @@ class WelcomeCanvas extends Canvas implements Runnable {
 			try {
 				if (isShown) {
 					// Ticks run every 100 ms. The first 30 always count, even while paused. The
-					// menu turns on only when i is exactly 30, about 3 seconds in.
+					// sound screen turns on only when i is exactly 30, about 3 seconds in.
 					if (!game.paused || i <= 30) {
 						iInitialAnimTimer++;
 						// The frame advances after 7 ticks and stops at 3.
@@ -60,7 +60,7 @@ class WelcomeCanvas extends Canvas implements Runnable {
 						}
 						if (i == 30)
 						{
-							boolDrawMenu = true;
+							isOnSoundScreen = true;
 						}
 						i = i + 1;
 					}
