@@ -1,3 +1,5 @@
+import static org.junit.Assert.assertTrue;
+
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Displayable;
@@ -42,7 +44,7 @@ public class MidletHarness {
     static void key(int keyCode) throws InterruptedException {
         display().keyPressed(keyCode);
         display().keyReleased(keyCode);
-        Thread.sleep(150);
+        Thread.sleep(60);
     }
 
     static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
@@ -54,5 +56,55 @@ public class MidletHarness {
             Thread.sleep(20);
         }
         return true;
+    }
+
+    static void await(String what, BooleanSupplier condition, long millis) throws InterruptedException {
+        assertTrue(what, waitFor(condition, millis));
+    }
+
+    /** From the start: waits out the logo, answers the sound screen and waits for the front screen. */
+    static WelcomeCanvas frontScreen(boolean soundOn) throws InterruptedException {
+        final WelcomeCanvas welcome = start().mainMenu;
+        await("sound screen", () -> welcome.isOnSoundScreen, 8000);
+        if (!soundOn) {
+            key(DOWN);
+        }
+        key(FIRE);
+        await("front screen", () -> welcome.boolDrawMenu, 3000);
+        return welcome;
+    }
+
+    /** Steps RIGHT through the shown menu until the named row is selected, then presses FIRE. */
+    static void menuSelect(String name) throws InterruptedException {
+        final MenuCanvas menu = midlet.menu;
+        await("menu", () -> current() == menu, 3000);
+        for (int i = 0; i < menu.getItemCount() && !name.equals(menu.items[menu.getSelectedIndex()].name); i++) {
+            key(RIGHT);
+        }
+        key(FIRE);
+    }
+
+    /** A new game at level 1 with sound off, from the start or from a game in play; waits for play. */
+    static GameCanvas play() throws InterruptedException {
+        final GameCanvas game = start().gameCanvas;
+        if (current() == game) {
+            key(SOFT_RIGHT);
+            menuSelect("New Game");
+        } else if (current() == midlet.mainMenu) {
+            frontScreen(false);
+            key(FIRE);
+        } else {
+            menuSelect("New Game");
+        }
+        await("play", () -> current() == game && game.gameState == 1 && game.level == 1, 5000);
+        return game;
+    }
+
+    /** Puts the served ball at x with no sideways speed and launches it with FIRE. */
+    static void launchStraightUp(final GameCanvas game, int x) throws InterruptedException {
+        game.ballX[0] = (short) x;
+        game.ballDX[0] = 0;
+        key(FIRE);
+        await("launch", () -> game.ballLaunched, 2000);
     }
 }

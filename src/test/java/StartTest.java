@@ -6,12 +6,12 @@ import org.junit.Test;
 public class StartTest {
 
     @Test
-    public void logoShowsForThirtyTicksThenTheNextScreen() throws Exception {
-        final DancingBall midlet = MidletHarness.start();
-        final WelcomeCanvas welcome = midlet.mainMenu;
-        assertTrue(MidletHarness.waitFor(() -> MidletHarness.current() == welcome, 2000));
+    public void logoShowsForThirtyTicksThenTheSoundScreen() throws Exception {
+        final WelcomeCanvas welcome = MidletHarness.start().mainMenu;
+        MidletHarness.await("welcome canvas", () -> MidletHarness.current() == welcome, 2000);
         Thread.sleep(1500);
         assertFalse(welcome.boolDrawMenu || welcome.isOnSoundScreen);
-        assertTrue(MidletHarness.waitFor(() -> welcome.boolDrawMenu || welcome.isOnSoundScreen, 4000));
+        MidletHarness.await("sound screen", () -> welcome.isOnSoundScreen, 4000);
+        assertFalse(welcome.boolDrawMenu);
     }
 }
