@@ -87,7 +87,9 @@ public class MidletHarness {
     /** A new game at level 1 with sound off, from the start or from a game in play; waits for play. */
     static GameCanvas play() throws InterruptedException {
         final GameCanvas game = start().gameCanvas;
+        await("a screen", () -> current() != null, 3000);
         if (current() == game) {
+            await("play before pausing", () -> game.gameState == 1, 5000);
             key(SOFT_RIGHT);
             menuSelect("New Game");
         } else if (current() == midlet.mainMenu) {
