@@ -20,6 +20,19 @@ public class PlayTest {
     }
 
     @Test
+    public void paddleMovesWhileLeftIsHeldAndWhileTheRightTouchBoxIsPressed() throws Exception {
+        final GameCanvas game = MidletHarness.play();
+        final int x = game.paddleX;
+        MidletHarness.display().keyPressed(MidletHarness.LEFT);
+        MidletHarness.await("paddle left", () -> game.paddleX <= x - 16, 2000);
+        MidletHarness.display().keyReleased(MidletHarness.LEFT);
+        final int left = game.paddleX;
+        MidletHarness.display().pointerPressed(200, 380);
+        MidletHarness.await("paddle right", () -> game.paddleX >= left + 16, 2000);
+        MidletHarness.display().pointerReleased(200, 380);
+    }
+
+    @Test
     public void reachingTheTargetShowsTheResultThenTheNextIntro() throws Exception {
         final GameCanvas game = MidletHarness.play();
         game.levelScore = 23;
