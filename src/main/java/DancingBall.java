@@ -208,7 +208,11 @@ public class DancingBall extends MIDlet implements CommandListener {
             menu.setSoftCommand(backCommand, 1);
             menu.removeCommand(exitCommand);
         }
-        display.setCurrent(menu);
+        // The emulator hides a Displayable that is set current again, which stops the menu's
+        // repaints, so the menu is only set when another screen is current.
+        if (display.getCurrent() != menu) {
+            display.setCurrent(menu);
+        }
     }
 
     /* (non-Javadoc)

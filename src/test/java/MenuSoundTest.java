@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -17,5 +18,7 @@ public class MenuSoundTest {
         MidletHarness.await("sound off", () -> SaveStore.loadRecord1("DanceBallFS") == 1, 2000);
         assertEquals("Sound Off", midlet.menu.items[2].name);
         assertEquals(2, midlet.menu.getSelectedIndex());
+        Thread.sleep(300);
+        assertTrue("the menu still repaints", midlet.menu.shown);
     }
 }
