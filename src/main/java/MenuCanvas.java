@@ -114,7 +114,7 @@ public class MenuCanvas extends Canvas implements Runnable
 						int strImgHeight = 0;
 
 						// Menu state 1 uses images 0-4. Without resume, the index skips one image.
-						// In the slot after that, a record 1 of 0 (sound on) moves it to the following
+						// In the slot after that, record 1 at 0 (sound on) moves it to the following
 						// image.
 						if (DancingBall.menuState == 1) {
 							int index1 = selectedIndex;
