@@ -10,9 +10,7 @@ public class ExitTest {
     @Test
     public void exitAsksNoGoesBackAndYesEndsTheMidlet() throws Exception {
         final DancingBall midlet = MidletHarness.start();
-        MidletHarness.frontScreen(false);
-        MidletHarness.key(MidletHarness.SOFT_RIGHT);
-        MidletHarness.await("menu", () -> MidletHarness.current() == midlet.menu, 2000);
+        MidletHarness.mainMenu();
         MidletHarness.key(MidletHarness.SOFT_RIGHT);
         assertTrue(midlet.exitPending);
         MidletHarness.key(MidletHarness.SOFT_RIGHT);

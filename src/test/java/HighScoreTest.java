@@ -9,8 +9,7 @@ public class HighScoreTest {
     @Test
     public void infoHighScoreShowsZeroThenTheBestScoreALevelEndWrote() throws Exception {
         final DancingBall midlet = MidletHarness.start();
-        MidletHarness.frontScreen(false);
-        MidletHarness.key(MidletHarness.SOFT_RIGHT);
+        MidletHarness.mainMenu();
         MidletHarness.menuSelect("Info");
         MidletHarness.menuSelect("High Score");
         MidletHarness.await("high score", () -> MidletHarness.current() == midlet.infoForm, 2000);

@@ -6,9 +6,7 @@ public class LivesTest {
 
     @Test
     public void runningOutOfTimeCostsALifeAndShowsTheTimeUpScreen() throws Exception {
-        final GameCanvas game = MidletHarness.play();
-        game.paddleX = 0;
-        MidletHarness.launchStraightUp(game, 20);
+        final GameCanvas game = MidletHarness.playWithBallInFlight();
         game.bonusProgress = game.bonusTimeLimit;
         MidletHarness.await("time up", () -> game.gameState == 5, 3000);
         assertEquals(2, game.lives);

@@ -8,8 +8,7 @@ public class MenuSoundTest {
     @Test
     public void soundRowFlipsRecordOneAndItsLabelAndKeepsTheCursor() throws Exception {
         final DancingBall midlet = MidletHarness.start();
-        MidletHarness.frontScreen(false);
-        MidletHarness.key(MidletHarness.SOFT_RIGHT);
+        MidletHarness.mainMenu();
         MidletHarness.menuSelect("Sound Off");
         MidletHarness.await("sound on", () -> SaveStore.loadRecord1("DanceBallFS") == 0, 2000);
         assertEquals("Sound On", midlet.menu.items[2].name);

@@ -74,6 +74,13 @@ public class MidletHarness {
         return welcome;
     }
 
+    /** From the start to the main menu, through the front screen's soft-right. */
+    static void mainMenu() throws InterruptedException {
+        frontScreen(false);
+        key(SOFT_RIGHT);
+        await("menu", () -> current() == midlet.menu, 3000);
+    }
+
     /** Steps RIGHT through the shown menu until the named row is selected, then presses FIRE. */
     static void menuSelect(String name) throws InterruptedException {
         final MenuCanvas menu = midlet.menu;
@@ -99,6 +106,14 @@ public class MidletHarness {
             menuSelect("New Game");
         }
         await("play", () -> current() == game && game.gameState == 1 && game.level == 1, 5000);
+        return game;
+    }
+
+    /** A new game whose ball bounces between the ceiling and the paddle at the left edge, clear of the bricks. */
+    static GameCanvas playWithBallInFlight() throws InterruptedException {
+        GameCanvas game = play();
+        game.paddleX = 0;
+        launchStraightUp(game, 20);
         return game;
     }
 

@@ -7,8 +7,7 @@ public class NewGameTest {
     @Test
     public void newGameFromTheMenuLoadsLevelOneShowsTheIntroThenPlays() throws Exception {
         final DancingBall midlet = MidletHarness.start();
-        MidletHarness.frontScreen(false);
-        MidletHarness.key(MidletHarness.SOFT_RIGHT);
+        MidletHarness.mainMenu();
         MidletHarness.menuSelect("New Game");
         final GameCanvas game = midlet.gameCanvas;
         MidletHarness.await("intro", () -> MidletHarness.current() == game && game.gameState == 6, 3000);

@@ -8,9 +8,7 @@ public class PauseResumeTest {
     @Test
     public void softRightSavesAndOpensTheMenuWithResumeWhichBringsTheGameBack() throws Exception {
         final DancingBall midlet = MidletHarness.start();
-        final GameCanvas game = MidletHarness.play();
-        game.paddleX = 0;
-        MidletHarness.launchStraightUp(game, 20);
+        final GameCanvas game = MidletHarness.playWithBallInFlight();
         game.score = 42;
         game.lives = 5;
         game.board[2][6] = 0;

@@ -14,9 +14,7 @@ public class SaveOnCloseTest {
     @Test
     public void closingDuringPlaySavesAndTheNextStartResumesFromTheFrontScreen() throws Exception {
         final DancingBall first = MidletHarness.start();
-        final GameCanvas game = MidletHarness.play();
-        game.paddleX = 0;
-        MidletHarness.launchStraightUp(game, 20);
+        final GameCanvas game = MidletHarness.playWithBallInFlight();
         game.score = 42;
         game.lives = 5;
         game.board[2][6] = 0;

@@ -9,8 +9,7 @@ public class TextsTest {
     public void disclaimerScrollsWithinItsLinesOkReturnsAndBackKeepsTheRows() throws Exception {
         final DancingBall midlet = MidletHarness.start();
         final TextScreen text = midlet.infoForm;
-        MidletHarness.frontScreen(false);
-        MidletHarness.key(MidletHarness.SOFT_RIGHT);
+        MidletHarness.mainMenu();
         MidletHarness.menuSelect("Info");
         MidletHarness.menuSelect("Disclaimer");
         MidletHarness.await("disclaimer", () -> MidletHarness.current() == text, 2000);
