@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 
 import java.lang.reflect.Method;
 
@@ -28,11 +27,11 @@ public class SaveOnCloseTest {
         assertEquals(1, SaveStore.loadRecord4("DanceBallFS"));
         byte[][] board = game.board;
 
+        // The next start, with the same record store.
         emulator.initMIDlet(true);
         MidletHarness.await("new MIDlet", () -> MIDletBridge.getCurrentMIDlet() instanceof DancingBall
                 && MIDletBridge.getCurrentMIDlet() != first, 5000);
         MidletHarness.midlet = (DancingBall) MIDletBridge.getCurrentMIDlet();
-        assertNotSame(first, MidletHarness.midlet);
         MidletHarness.frontScreen(false);
         MidletHarness.key(MidletHarness.FIRE);
         final GameCanvas resumed = MidletHarness.midlet.gameCanvas;
