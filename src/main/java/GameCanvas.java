@@ -776,7 +776,11 @@ class GameCanvas extends Canvas implements Runnable {
             } else {
                 try {
                     synchronized (this) {
-                        this.wait();
+                        // running is checked again under the lock, so a showNotify that came
+                        // after the first check is not missed.
+                        if (!running) {
+                            this.wait();
+                        }
                     }
                 } catch (InterruptedException e) {
                 }

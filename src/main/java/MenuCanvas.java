@@ -343,11 +343,11 @@ public class MenuCanvas extends Canvas implements Runnable
 
 		items[index].icon = null;
 
-		for (int i = index; i < itemCount; i++) {
+		for (int i = index; i < itemCount - 1; i++) {
 			items[i] = items[i + 1];
 		}
 
-		items[itemCount] = null;
+		items[itemCount - 1] = null;
 		itemCount--;
 
 		// The selection steps back only when it pointed at the removed last item and that item was
@@ -426,7 +426,10 @@ public class MenuCanvas extends Canvas implements Runnable
 			} else {
 				try {
 					synchronized (this) {
-						wait();
+						// shown is checked again under the lock, so a showNotify that came after
+						// the first check is not missed.
+						if (!shown)
+							wait();
 					}
 				} catch (InterruptedException e) {
 				}

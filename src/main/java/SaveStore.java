@@ -266,8 +266,8 @@ public class SaveStore {
 				flag=dis.readBoolean();
 				dis.close();
 				bais.close();
-				store.closeRecordStore();
 			}
+			store.closeRecordStore();
 		} catch (Exception e) {
 		}
 		return flag;
@@ -551,6 +551,7 @@ public static void saveRecord18(String str, int flag) {
 		try {
 			store = RecordStore.openRecordStore(str, true);
 			writeStringRecord(String.valueOf(flag),18,false);
+			store.closeRecordStore();
 		} catch (Exception e) {
 		}
 	}
@@ -578,6 +579,7 @@ public static void saveRecord18(String str, int flag) {
 		try {
 			store = RecordStore.openRecordStore(str, true);
 			writeStringRecord(String.valueOf(flag),19,false);
+			store.closeRecordStore();
 		} catch (Exception e) {
 		}
 	}

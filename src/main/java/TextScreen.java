@@ -74,7 +74,7 @@ public class TextScreen extends Canvas {
 		if (lineCount == 0) {
 			
 			g.setColor(255, 255, 255);
-			BitmapFont.drawAligned(g, emptyMessage, (viewWidth - font.stringWidth(emptyMessage)) / 2, lineStart + padding / 2, 0);
+			BitmapFont.drawAligned(g, emptyMessage, (viewWidth - BitmapFont.stringWidth(emptyMessage)) / 2, lineStart + padding / 2, 0);
 		} else if (lineCount == 1) {	
 			BitmapFont.drawAligned(g, lines[0], viewWidth / 2 - (BitmapFont.stringWidth(lines[0])) / 2, viewHeight / 2 - 20, 0);
 		} else {			
@@ -167,7 +167,7 @@ public class TextScreen extends Canvas {
 
 	/**
 	 * selectedGame runs 1..5. Below 1 it wraps to the highest unlocked level: levelUnlocked[k] set
-	 * with [k+1] unset means level k+1.
+	 * with [k+1] unset means level k+1. In circular mode it wraps from 0 to 5.
 	 */
 	public void selectPrevious() {
 		selectedGame--;
@@ -181,6 +181,9 @@ public class TextScreen extends Canvas {
 			if (midlet.levelUnlocked[3] && !midlet.levelUnlocked[4] && selectedGame == 0)
 				selectedGame = 4;
 			if (midlet.levelUnlocked[4] && selectedGame == 0)
+				selectedGame = 5;
+		} else {
+			if (selectedGame == 0)
 				selectedGame = 5;
 		}
 	}

@@ -73,8 +73,11 @@ class WelcomeCanvas extends Canvas implements Runnable {
 					
 				} else {
 					synchronized (this) {
-						// Waits with no timeout until showNotify calls notify.
-						this.wait();
+						// Waits with no timeout until showNotify calls notify. isShown is checked
+						// again under the lock, so a showNotify that came after the first check
+						// is not missed.
+						if (!isShown)
+							this.wait();
 					}
 				}
 			} catch (Exception e) {

@@ -22,5 +22,12 @@ public class MenuTest {
         MidletHarness.await("info list", () -> DancingBall.menuState == 2, 2000);
         assertEquals(4, menu.getItemCount());
         assertEquals("High Score", menu.items[0].name);
+
+        // A list at its full capacity is emptied and rebuilt like any other.
+        while (menu.getItemCount() < menu.itemCapacity) {
+            menu.addItem("Row", null);
+        }
+        midlet.refreshMenu();
+        assertEquals(4, menu.getItemCount());
     }
 }

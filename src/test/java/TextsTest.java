@@ -24,6 +24,11 @@ public class TextsTest {
             MidletHarness.key(MidletHarness.UP);
         }
         assertEquals(0, text.scrollOffset);
+        text.scrollEnabled = true;
+        text.circularNav = true;
+        MidletHarness.key(MidletHarness.UP);
+        assertEquals(5, text.selectedGame);
+        text.scrollEnabled = false;
 
         MidletHarness.key(MidletHarness.FIRE);
         MidletHarness.menuSelect("Help");
