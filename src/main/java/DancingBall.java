@@ -107,7 +107,6 @@ public class DancingBall extends MIDlet implements CommandListener {
                 SaveStore.writeBytesRecord(gameCanvas.ballDX, "DanceBallFS", 14, false);
                 SaveStore.writeBytesRecord(gameCanvas.ballDY, "DanceBallFS", 15, false);
                 SaveStore.writeBytesRecord(gameCanvas.ballLanded, "DanceBallFS", 16, false);
-                index = 0;
                 SaveStore.saveRecord20("DanceBallFS", gameCanvas.paddleX);
                 SaveStore.saveRecord21("DanceBallFS", gameCanvas.deathTimer);
                 SaveStore.saveBooleanToStore("DanceBallFS", gameCanvas.timeUp, 28, false);
@@ -569,7 +568,6 @@ public class DancingBall extends MIDlet implements CommandListener {
         screenHeight =  400 ;
         softLeftKey = -6;
         softRightKey = -7;
-        screenSize = new StringBuffer(String.valueOf(screenWidth)).append("x").append(screenHeight).toString();
         screenSize = "240x320";
       
         

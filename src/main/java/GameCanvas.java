@@ -390,8 +390,6 @@ class GameCanvas extends Canvas implements Runnable {
 
     public void releaseBackground() {
         backImage = null;
-        backImage = null;
-        backImage = null;
         for (byte i = 0; i < brickImages.length; i++) {
             brickImages[i] = null;
         }
@@ -422,8 +420,6 @@ class GameCanvas extends Canvas implements Runnable {
                         row++;
                     }
                 }
-                row = 0;
-                col = 0;
                 ballX = SaveStore.loadShortArray("DanceBallFS", 3, 10);
                 ballY = SaveStore.loadShortArray("DanceBallFS", 3, 11);
                 spareX = SaveStore.loadShortArray("DanceBallFS", 3, 12);
@@ -1044,7 +1040,6 @@ class GameCanvas extends Canvas implements Runnable {
                     }
                 }
             }
-            int width = 1;
             g.drawImage(scoreBoardImage, 0, 0, 0);
             int displayedLevel;
 
@@ -1183,9 +1178,6 @@ class GameCanvas extends Canvas implements Runnable {
                 g.drawImage(overlayImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(characterImage, canvasWidth / 2, canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 if (level != 4 && level != 8) {
-                    int i6 = 0;
-                    int i7 = 1;
-
                     int displayLevel;
                     if (level >= 8) {
                         displayLevel = level - 2;
@@ -1344,7 +1336,6 @@ class GameCanvas extends Canvas implements Runnable {
                         SaveStore.saveBooleanToStore("DanceBallFS", altPaddleSkin, 30, false);
                         SaveStore.saveRecord31("DanceBallFS", bonusProgress);
 
-                        int i2 = 0;
                         midlet.openMenu(1);
                     }
                 }
@@ -1820,12 +1811,9 @@ class GameCanvas extends Canvas implements Runnable {
 
     int computeBounce(int i) {
 
-        int centerBall = ballCenter(i);
-        int centerPaddle = (paddleY + 5);
         int ballcenterX = ballCenter(i);
         int paddlecenterX = (paddleX + (paddleWidth / 2));
         int dx = paddlecenterX - ballcenterX;
-        int dy = centerPaddle - centerBall;
         if (dx == 0) {
             return 0;
         }

@@ -260,7 +260,6 @@ public class SaveStore {
 			{
 				ByteArrayInputStream bais;
 				DataInputStream dis;
-				byte data[] = new byte[store.getRecordSize(RecordId)];
 				bais = new ByteArrayInputStream(store.getRecord(RecordId));
 				dis = new DataInputStream(bais);
 				flag=dis.readBoolean();
@@ -472,7 +471,6 @@ public class SaveStore {
 		{
 			ByteArrayInputStream bais;
 			DataInputStream dis;
-			byte data[] = new byte[store.getRecordSize(RecordId)];
 			bais = new ByteArrayInputStream(store.getRecord(RecordId));
 			dis = new DataInputStream(bais);
 			Data=dis.readUTF();
@@ -489,7 +487,6 @@ public class SaveStore {
 	 */
 	public static void writeBytesRecord(byte[] bytDataToSave,
 			String Name, int RecordId, boolean isAdd) {
-		int Result = 0;
 		try {
 			store = RecordStore.openRecordStore(Name, true);
 			if (isAdd)
@@ -510,7 +507,6 @@ public class SaveStore {
 		byte[] Data = null;
 		try {
 			store = RecordStore.openRecordStore(Name, false);
-			Data = new byte[store.getRecordSize(RecordId)];
 			Data = store.getRecord(RecordId);
 			store.closeRecordStore();
 		} catch (Exception ex) {

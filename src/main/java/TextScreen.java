@@ -159,7 +159,6 @@ public class TextScreen extends Canvas {
 		if (size == lines.length) {
 			String[] result = new String[lines.length + 5];
 			System.arraycopy(lines, 0, result, 0, lines.length);
-			lines = null;
 			lines = result;
 			System.gc();
 		}

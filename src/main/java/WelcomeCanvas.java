@@ -175,12 +175,8 @@ class WelcomeCanvas extends Canvas implements Runnable {
 	public void paint(Graphics g) {
 
 		try {
-			int _iX = 0, _iY = 0;
 			int _iUPy1 = 22, _iUPy2 = 212;
-			int _iDPy1 = 235, _iDPy2 = 25;
-			int _iLPx1 = 190, _iLPx2 = 210;
 			int _iTouchDelta = 2;
-			int _iMidTouch = 240 - 8;
 			
 				game.onGameTick();
 			
