@@ -119,7 +119,7 @@ public class DancingBall extends MIDlet implements CommandListener {
             // frees them all.
             for (byte i = 0; i < 8; i++) {
                 System.out.println("destroyApp(boolean flag) @ Midlet");
-                stopSound((i + 1));
+                stopSound(i + 1);
             }
         }
     }
@@ -337,9 +337,9 @@ public class DancingBall extends MIDlet implements CommandListener {
                             // Record 3 holds the score written by destroyApp. Zero or a negative
                             // value is shown as 0.
                             if (SaveStore.loadRecord3("DanceBallFS") <= 0) {
-                                console = new String("\n\n 0 ");
+                                console = "\n\n 0 ";
                             } else {
-                                console = new String("" + SaveStore.loadRecord3("DanceBallFS"));
+                                console = String.valueOf(SaveStore.loadRecord3("DanceBallFS"));
                             }
                             infoForm.setTitle("High Score");
                             infoForm.setMessage(console);

@@ -1011,9 +1011,9 @@ class GameCanvas extends Canvas implements Runnable {
             if (gameState != 2 && gameState != 3 && gameState != 4) {
                 for (int i2 = 0; i2 < ballCount; i2++) {
                     if (!ballLaunched) {
-                        drawClipped(g, ballImage, ballFrameSize, ballFrameSize, (int) ballX[i2], (int) ballY[i2], 0);
+                        drawClipped(g, ballImage, ballFrameSize, ballFrameSize, ballX[i2], ballY[i2], 0);
                     } else {
-                        drawClipped(g, ballImage, ballFrameSize, ballFrameSize, (int) ballX[i2], (int) ballY[i2], ballAnimFrame);
+                        drawClipped(g, ballImage, ballFrameSize, ballFrameSize, ballX[i2], ballY[i2], ballAnimFrame);
                     }
                 }
             }

@@ -155,9 +155,9 @@ public class MenuCanvas extends Canvas implements Runnable
 
 				// The arrow image holds both arrows side by side. Each call shows one half-width
 				// frame: the left frame for 0, the right frame for 1.
-				drawArrow(g, arrow, arrow.getWidth() / 2+ 0, arrow.getHeight(),leftArrowX, arrowY,
+				drawArrow(g, arrow, arrow.getWidth() / 2, arrow.getHeight(),leftArrowX, arrowY,
 						0);
-				drawArrow(g, arrow, arrow.getWidth() / 2 + 0, arrow.getHeight(),rightArrowX, arrowY,
+				drawArrow(g, arrow, arrow.getWidth() / 2, arrow.getHeight(),rightArrowX, arrowY,
 						1);
 			} else {
 				

@@ -26,7 +26,7 @@ public class SaveStore {
 			byteRecStoreBassBoost[0]=0x00;
 			store = RecordStore.openRecordStore(str, true);
 			// Only an empty store is seeded, so existing values are kept.
-			if ((store.getNumRecords()) <= 0) {
+			if (store.getNumRecords() <= 0) {
 
 				writeStringRecord("0",1,true);
 				writeStringRecord("0",2,true);

@@ -114,7 +114,7 @@ public class TextScreen extends Canvas {
 		lineCount = 0;
 		lines[lineCount] = "";
 		// The trailing space makes the last word get flushed like any other.
-		message = new StringBuffer(String.valueOf(message)).append(" ").toString();
+		message = message + " ";
 		data = message.toCharArray();
 		for (counter = 0; counter < data.length; counter++) {
 			if ((data[counter] == ' ') || (data[counter] == '\n')) {
