@@ -117,7 +117,7 @@ public class DancingBall extends MIDlet implements CommandListener {
             }
             // stopSound releases every player whatever its argument is, so the first pass already
             // frees them all.
-            for (byte i = 0; i < 8; i++) {
+            for (byte i = 0; i < players.length; i++) {
                 System.out.println("destroyApp(boolean flag) @ Midlet");
                 stopSound(i + 1);
             }

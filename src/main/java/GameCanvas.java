@@ -1224,12 +1224,12 @@ class GameCanvas extends Canvas implements Runnable {
 
     public void pointerPressed(int x, int y) {
         // Touch input uses fixed pixel boxes. The middle of the board fires, the top-right corner
-        // sends -7, and the two bottom boxes move the paddle.
+        // acts as the right soft key, and the two bottom boxes move the paddle.
         if ((x > 10) && (x < 220) && (y > 120) && (y < 315)) {
             keyPressed(-5);
         }
         if ((x > 180) && (x < 240) && (y > 0) && (y < 50)) {
-            keyPressed(-7);
+            keyPressed(midlet.softRightKey);
         }
         if ((x > 0) && (x < 110) && (y > 340) && (y < 400)) {
             keyPressed(-3);
@@ -1772,7 +1772,7 @@ class GameCanvas extends Canvas implements Runnable {
                                 case 9:
                                     board[j][k] = -9;
                                     // move every ball off screen
-                                    for (byte l = 0; l < 5; l++) {
+                                    for (byte l = 0; l < ballY.length; l++) {
                                         ballY[l] = (short) (2 * canvasHeight);
                                         ballX[l] = (short) (4 * canvasWidth);
                                     }
@@ -1901,9 +1901,9 @@ class GameCanvas extends Canvas implements Runnable {
     }
 
     public void hideNotify() {
-        // When -7 equals midlet.softRightKey, this takes the soft-key path first, saving a running
-        // game and opening the menu before the images are released.
-        keyPressed(-7);
+        // Takes the soft-key path first, saving a running game and opening the menu before the
+        // images are released.
+        keyPressed(midlet.softRightKey);
         paused = true;
         releaseImages();
         releaseBackground();

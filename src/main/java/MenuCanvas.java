@@ -12,10 +12,7 @@ public class MenuCanvas extends Canvas implements Runnable
 	String title;
 	int itemCount = 0;
 	int selectedIndex = 0;
-	/**
-	 * 20 is Graphics.TOP|LEFT.
-	 */
-	int anchorFlags = 20;
+	int anchorFlags = Graphics.TOP | Graphics.LEFT;
 	int animFrame = 0;
 
 	public int itemCapacity = 20;
@@ -40,7 +37,7 @@ public class MenuCanvas extends Canvas implements Runnable
 	Image arrow;
 	Command leftCommand;
 	Command rightCommand;
-	Font font = Font.getFont(0, 1, 8);
+	Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 	int fontHeight = font.getHeight();
 	int visibleCount;
 	int tick = 0;
@@ -133,19 +130,19 @@ public class MenuCanvas extends Canvas implements Runnable
 							}
 
 							g.drawImage(itemImages[index1], screenWidth / 2,
-									startY, 17); //HCENTER|TOP
+									startY, Graphics.HCENTER | Graphics.TOP);
 
 						} else if (DancingBall.menuState == 2) {
 							// States 2 and 3 use images starting at 5 and 9. An index past 10
 							// throws and ends the frame in the catch below.
 							int index1 = 5 + selectedIndex;
 							g.drawImage(itemImages[index1], screenWidth / 2,
-									startY, 17); //HCENTER|TOP
+									startY, Graphics.HCENTER | Graphics.TOP);
 							
 						} else if (DancingBall.menuState == 3) {
 							int index1 = 9 + selectedIndex;
 							g.drawImage(itemImages[index1], screenWidth / 2,
-									startY, 17); //HCENTER|TOP
+									startY, Graphics.HCENTER | Graphics.TOP);
 							
 						}
 					}
@@ -169,28 +166,27 @@ public class MenuCanvas extends Canvas implements Runnable
 			}
 
 			g.setColor(0xffffff);
-			// Anchor 36 is BOTTOM|LEFT and 40 is BOTTOM|RIGHT.
 			if (leftCommand != null) {
 				BitmapFont.drawAligned(g, leftCommand.getLabel(), softX,
-						screenHeight- softBottomOffset,36);
+						screenHeight- softBottomOffset, Graphics.BOTTOM | Graphics.LEFT);
 			}
 
 			if (rightCommand != null) {
 				BitmapFont.drawAligned(g, rightCommand.getLabel(), screenWidth
 						- softX - softRightOffset, screenHeight - softBottomOffset,
-						40);
+						Graphics.BOTTOM | Graphics.RIGHT);
 			}
 		
 				}else if(game.exitPending) {//Exit
 				BitmapFont.drawAligned(g,
 						"                    Do you want to exit?",textX, imageY+textYOffset,
-						17);
+						Graphics.HCENTER | Graphics.TOP);
 				BitmapFont.drawAligned(g,
 						"Yes",softX, screenHeight
-								- softBottomOffset, 36);
+								- softBottomOffset, Graphics.BOTTOM | Graphics.LEFT);
 				BitmapFont.drawAligned(g,
 						"No",screenWidth - softX - softRightOffset,
-						screenHeight - softBottomOffset, 40);
+						screenHeight - softBottomOffset, Graphics.BOTTOM | Graphics.RIGHT);
 				
 			}
 		
@@ -474,8 +470,8 @@ public class MenuCanvas extends Canvas implements Runnable
 			  
 		   }
 		    if(x>0&&x<70&&y>370&&y<400)
-		    	keyPressed(-6);
+		    	keyPressed(game.softLeftKey);
 		    if(x>190&&x<240&&y>370&&y<400)
-		    	keyPressed(-7);
+		    	keyPressed(game.softRightKey);
 		 }
 }

@@ -214,7 +214,7 @@ public class TextScreen extends Canvas {
 	public void pointerPressed(int x, int y) {
 		// The bottom-left corner acts as the left soft key.
 		if (x > 0 && x < 50 && y > 350 && y < 400) {
-			keyPressed(-6);
+			keyPressed(midlet.softLeftKey);
 		}
 
 		if (x > 30 && x < 100 && y > 300 && y < 360) {

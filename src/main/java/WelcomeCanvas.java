@@ -90,12 +90,11 @@ class WelcomeCanvas extends Canvas implements Runnable {
 	{
 		if(boolDrawMenu)
 		{
-			// A touch in the 240 by 400 area is passed on as key code -7. It acts only if that
-			// code matches a key tested in keyPressed.
+			// A touch in the 240 by 400 area acts as the right soft key.
 			if(x>0 && x<240 && y>0 && y<400)
 			{
 				System.out.println("menu me");
-				keyPressed(-7);
+				keyPressed(game.softRightKey);
 				
 			}
 		}
@@ -184,9 +183,8 @@ class WelcomeCanvas extends Canvas implements Runnable {
 				{
 					g.setColor(255,255,255);
 					g.fillRect(0, 0, DancingBall.screenWidth, DancingBall.screenHeight);
-					// Anchor 3 is HCENTER or VCENTER, which centres the logo. The image is created
-					// on every repaint while i is below 30.
-					g.drawImage(Image.createImage("/logo1.png"),DancingBall.screenWidth/2, DancingBall.screenHeight/2,3);
+					// The image is created on every repaint while i is below 30.
+					g.drawImage(Image.createImage("/logo1.png"),DancingBall.screenWidth/2, DancingBall.screenHeight/2,Graphics.HCENTER | Graphics.VCENTER);
 				}
 				else if (isOnSoundScreen) {
 					if(redraw>1000)redraw=1;
@@ -214,7 +212,7 @@ class WelcomeCanvas extends Canvas implements Runnable {
 								Graphics.HCENTER | Graphics.TOP);
 					}
 					
-					BitmapFont.drawAligned(g, "Select", 3, DancingBall.screenHeight-_iTouchDelta, 36);
+					BitmapFont.drawAligned(g, "Select", 3, DancingBall.screenHeight-_iTouchDelta, Graphics.BOTTOM | Graphics.LEFT);
 
 				} else if (boolDrawMenu) {
 					try {
@@ -222,8 +220,7 @@ class WelcomeCanvas extends Canvas implements Runnable {
 							front = Image.createImage("/front.jpg");
 						}
 						if (front != null) {
-							// Anchor 20 is TOP or LEFT.
-							g.drawImage(front, 0, 0,20);
+							g.drawImage(front, 0, 0,Graphics.TOP | Graphics.LEFT);
 						}
 					} catch (Exception ex1) {
 					}
