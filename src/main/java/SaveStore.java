@@ -22,8 +22,8 @@ public class SaveStore {
 	public static void initStore(String str) {
 
 		try {
-			byte[] byteRecStoreBassBoost=new byte[1];			
-			byteRecStoreBassBoost[0]=0x00;
+			byte[] zeroByte=new byte[1];			
+			zeroByte[0]=0x00;
 			store = RecordStore.openRecordStore(str, true);
 			// Only an empty store is seeded, so existing values are kept.
 			if (store.getNumRecords() <= 0) {
@@ -40,15 +40,15 @@ public class SaveStore {
 				
 				// writeBytesRecord opens and closes the store by name, and the first close shuts
 				// it, so it is opened again after the last of these for the writes that follow.
-				writeBytesRecord(byteRecStoreBassBoost,str,9,true);
-				writeBytesRecord(byteRecStoreBassBoost,str,10,true);
-				writeBytesRecord(byteRecStoreBassBoost,str,11,true);
-				writeBytesRecord(byteRecStoreBassBoost,str,12,true);
-				writeBytesRecord(byteRecStoreBassBoost,str,13,true);
-				writeBytesRecord(byteRecStoreBassBoost,str,14,true);
-				writeBytesRecord(byteRecStoreBassBoost,str,15,true);
-				writeBytesRecord(byteRecStoreBassBoost,str,16,true);
-				writeBytesRecord(byteRecStoreBassBoost,str,17,true);
+				writeBytesRecord(zeroByte,str,9,true);
+				writeBytesRecord(zeroByte,str,10,true);
+				writeBytesRecord(zeroByte,str,11,true);
+				writeBytesRecord(zeroByte,str,12,true);
+				writeBytesRecord(zeroByte,str,13,true);
+				writeBytesRecord(zeroByte,str,14,true);
+				writeBytesRecord(zeroByte,str,15,true);
+				writeBytesRecord(zeroByte,str,16,true);
+				writeBytesRecord(zeroByte,str,17,true);
 				store = RecordStore.openRecordStore(str, true);
 				
 				writeStringRecord("0",18,true);
@@ -81,10 +81,10 @@ public class SaveStore {
 		}
 	}
 
-	public static void saveRecord1(String str, int flag) {
+	public static void saveRecord1(String str, int value) {
 		try {
 			store = RecordStore.openRecordStore(str, true);
-			writeStringRecord(String.valueOf(flag),1,false);
+			writeStringRecord(String.valueOf(value),1,false);
 			store.closeRecordStore();
 		} catch (Exception e) {
 		}
@@ -100,9 +100,9 @@ public class SaveStore {
 			store = RecordStore.openRecordStore(str, true);
 			if (store.getNumRecords() > 0)
 			{
-				String score= readStringRecord(1);
+				String text= readStringRecord(1);
 				store.closeRecordStore();
-				return Integer.parseInt(score);
+				return Integer.parseInt(text);
 			}
 			store.closeRecordStore();
 			
@@ -112,13 +112,13 @@ public class SaveStore {
 	}
 
 	// Only stores the value if it is higher than the one saved
-	public static void saveRecord3(String str, int flag) {
+	public static void saveRecord3(String str, int value) {
 		try {
 			store = RecordStore.openRecordStore(str, true);
 			// If record 3 cannot be read, parseInt throws and nothing is written.
-			int i =Integer.parseInt(readStringRecord(3));
-			if(flag>i)
-				writeStringRecord(String.valueOf(flag),3,false);
+			int highScore =Integer.parseInt(readStringRecord(3));
+			if(value>highScore)
+				writeStringRecord(String.valueOf(value),3,false);
 			store.closeRecordStore();
 		} catch (Exception e) {
 		}
@@ -129,9 +129,9 @@ public class SaveStore {
 			store = RecordStore.openRecordStore(str, true);
 			if (store.getNumRecords() >= 1)
 			{
-				String score= readStringRecord(3);
+				String text= readStringRecord(3);
 				store.closeRecordStore();
-				return Integer.parseInt(score);
+				return Integer.parseInt(text);
 			}
 			store.closeRecordStore();
 			
@@ -139,10 +139,10 @@ public class SaveStore {
 		}
 		return -1;
 	}
-	public static void saveRecord32(String str, int flag) {
+	public static void saveRecord32(String str, int value) {
 		try {
 			store = RecordStore.openRecordStore(str, true);
-			writeStringRecord(String.valueOf(flag),32,false);
+			writeStringRecord(String.valueOf(value),32,false);
 			store.closeRecordStore();
 		} catch (Exception e) {
 		}
@@ -156,9 +156,9 @@ public class SaveStore {
 			store = RecordStore.openRecordStore(str, true);
 			if (store.getNumRecords() >= 1)
 			{
-				String score= readStringRecord(32);
+				String text= readStringRecord(32);
 				store.closeRecordStore();
-				return Integer.parseInt(score);
+				return Integer.parseInt(text);
 			}
 			store.closeRecordStore();
 			
@@ -167,10 +167,10 @@ public class SaveStore {
 		return 0;
 	}
 
-	public static void saveRecord4(String str, int flag) {
+	public static void saveRecord4(String str, int value) {
 		try {
 			store = RecordStore.openRecordStore(str, true);
-			writeStringRecord(String.valueOf(flag),4,false);
+			writeStringRecord(String.valueOf(value),4,false);
 			store.closeRecordStore();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -182,9 +182,9 @@ public class SaveStore {
 			store = RecordStore.openRecordStore(str, true);
 			if (store.getNumRecords() > 0)
 			{
-				String score= readStringRecord(4);
+				String text= readStringRecord(4);
 				store.closeRecordStore();
-				return Integer.parseInt(score);
+				return Integer.parseInt(text);
 			}
 			store.closeRecordStore();
 			
@@ -193,10 +193,10 @@ public class SaveStore {
 		return -1;
 	}
 	
-	public static void saveRecord31(String str, int flag) {
+	public static void saveRecord31(String str, int value) {
 		try {
 			store = RecordStore.openRecordStore(str, true);
-			writeStringRecord(String.valueOf(flag),31,false);
+			writeStringRecord(String.valueOf(value),31,false);
 			store.closeRecordStore();
 		} catch (Exception e) {
 		}
@@ -207,9 +207,9 @@ public class SaveStore {
 			store = RecordStore.openRecordStore(str, true);
 			if (store.getNumRecords() >= 1)
 			{
-				String score= readStringRecord(31);
+				String text= readStringRecord(31);
 				store.closeRecordStore();
-				return Integer.parseInt(score);
+				return Integer.parseInt(text);
 			}
 			store.closeRecordStore();
 			
@@ -221,12 +221,12 @@ public class SaveStore {
 	/**
 	 * A failed write is only printed, so the writes after it still run.
 	 */
-	public static void saveRecords5to7(String str, int flag5,int flag6,int flag7) {
+	public static void saveRecords5to7(String str, int level,int score,int lives) {
 		try {
 			store = RecordStore.openRecordStore(str, true);
-			writeStringRecord(String.valueOf(flag5),5,false);
-			writeStringRecord(String.valueOf(flag6),6,false);
-			writeStringRecord(String.valueOf(flag7),7,false);
+			writeStringRecord(String.valueOf(level),5,false);
+			writeStringRecord(String.valueOf(score),6,false);
+			writeStringRecord(String.valueOf(lives),7,false);
 			store.closeRecordStore();
 		} catch (Exception e) {
 		}
@@ -237,9 +237,9 @@ public class SaveStore {
 			store = RecordStore.openRecordStore(str, true);
 			if (store.getNumRecords() > 0)
 			{
-				String score= readStringRecord(5);
+				String text= readStringRecord(5);
 				store.closeRecordStore();
-				return Integer.parseInt(score);
+				return Integer.parseInt(text);
 			}
 			store.closeRecordStore();
 			
@@ -272,28 +272,28 @@ public class SaveStore {
 		return flag;
 	}
 	
-	public static void saveRecord20(String str, int flag) {
+	public static void saveRecord20(String str, int value) {
 		try {
 			store = RecordStore.openRecordStore(str, true);
-			writeStringRecord(String.valueOf(flag),20,false);
+			writeStringRecord(String.valueOf(value),20,false);
 			store.closeRecordStore();
 		} catch (Exception e) {
 		}
 	}
 
-	public static void saveRecord22(String str, int flag) {
+	public static void saveRecord22(String str, int value) {
 		try {
 			store = RecordStore.openRecordStore(str, true);
-			writeStringRecord(String.valueOf(flag),22,false);
+			writeStringRecord(String.valueOf(value),22,false);
 			store.closeRecordStore();
 		} catch (Exception e) {
 		}
 	}
 
-	public static void saveRecord21(String str, int flag) {
+	public static void saveRecord21(String str, int value) {
 		try {
 			store = RecordStore.openRecordStore(str, true);
-			writeStringRecord(String.valueOf(flag),21,false);
+			writeStringRecord(String.valueOf(value),21,false);
 			store.closeRecordStore();
 		} catch (Exception e) {
 		}
@@ -304,9 +304,9 @@ public class SaveStore {
 			store = RecordStore.openRecordStore(str, true);
 			if (store.getNumRecords() >= 1)
 			{
-				String score= readStringRecord(21);
+				String text= readStringRecord(21);
 				store.closeRecordStore();
-				return Integer.parseInt(score);
+				return Integer.parseInt(text);
 			}
 			store.closeRecordStore();
 			
@@ -320,9 +320,9 @@ public class SaveStore {
 			store = RecordStore.openRecordStore(str, true);
 			if (store.getNumRecords() >= 1)
 			{
-				String score= readStringRecord(20);
+				String text= readStringRecord(20);
 				store.closeRecordStore();
-				return Integer.parseInt(score);
+				return Integer.parseInt(text);
 			}
 			store.closeRecordStore();
 			
@@ -336,9 +336,9 @@ public class SaveStore {
 			store = RecordStore.openRecordStore(str, true);
 			if (store.getNumRecords() > 0)
 			{
-				String score= readStringRecord(6);
+				String text= readStringRecord(6);
 				store.closeRecordStore();
-				return Integer.parseInt(score);
+				return Integer.parseInt(text);
 			}
 			store.closeRecordStore();
 			
@@ -351,9 +351,9 @@ public class SaveStore {
 			store = RecordStore.openRecordStore(str, true);
 			if (store.getNumRecords() > 0)
 			{
-				String score= readStringRecord(7);
+				String text= readStringRecord(7);
 				store.closeRecordStore();
-				return Integer.parseInt(score);
+				return Integer.parseInt(text);
 			}
 			store.closeRecordStore();
 			
@@ -367,7 +367,7 @@ public class SaveStore {
 	 * With isAdd the record gets the next free ID, and RecordId is used only in the error text.
 	 * The store must already be open. Errors are printed, not thrown.
 	 */
-	public static void writeStringRecord(String TempValue, int RecordId,boolean isAdd)
+	public static void writeStringRecord(String value, int RecordId,boolean isAdd)
 	{
 		try
 		{
@@ -375,7 +375,7 @@ public class SaveStore {
 		DataOutputStream dos;
 		baos = new ByteArrayOutputStream();
 		dos = new DataOutputStream(baos);
-		dos.writeUTF(TempValue);
+		dos.writeUTF(value);
 		dos.flush();
 		byte[] ss = baos.toByteArray();
 		if(isAdd)
@@ -514,11 +514,11 @@ public class SaveStore {
 		return Data;
 	}
 	
-	public static void saveRecord8(String str, int flag) {
+	public static void saveRecord8(String str, int value) {
 		try
 		{
 			store = RecordStore.openRecordStore(str, true);
-			writeStringRecord(String.valueOf(flag),8,false);
+			writeStringRecord(String.valueOf(value),8,false);
 			store.closeRecordStore();
 		}
 		catch(Exception e)
@@ -531,9 +531,9 @@ public class SaveStore {
 			store = RecordStore.openRecordStore(str, true);
 			if (store.getNumRecords() >= 1)
 			{
-				String score= readStringRecord(8);
+				String text= readStringRecord(8);
 				store.closeRecordStore();
-				return Integer.parseInt(score);
+				return Integer.parseInt(text);
 			}
 			store.closeRecordStore();
 			
@@ -542,11 +542,11 @@ public class SaveStore {
 		return -1;
 	} 
 	
-public static void saveRecord18(String str, int flag) {
+public static void saveRecord18(String str, int value) {
 		
 		try {
 			store = RecordStore.openRecordStore(str, true);
-			writeStringRecord(String.valueOf(flag),18,false);
+			writeStringRecord(String.valueOf(value),18,false);
 			store.closeRecordStore();
 		} catch (Exception e) {
 		}
@@ -558,9 +558,9 @@ public static void saveRecord18(String str, int flag) {
 			store = RecordStore.openRecordStore(str, true);
 			if (store.getNumRecords() > 0)
 			{
-				String score= readStringRecord(18);
+				String text= readStringRecord(18);
 				store.closeRecordStore();
-				return Integer.parseInt(score);
+				return Integer.parseInt(text);
 			}
 			store.closeRecordStore();
 			
@@ -570,11 +570,11 @@ public static void saveRecord18(String str, int flag) {
 		return -1;
 	} 
 	
-	public static void saveRecord19(String str, int flag) {
+	public static void saveRecord19(String str, int value) {
 		
 		try {
 			store = RecordStore.openRecordStore(str, true);
-			writeStringRecord(String.valueOf(flag),19,false);
+			writeStringRecord(String.valueOf(value),19,false);
 			store.closeRecordStore();
 		} catch (Exception e) {
 		}
@@ -585,9 +585,9 @@ public static void saveRecord18(String str, int flag) {
 			store = RecordStore.openRecordStore(str, true);
 			if (store.getNumRecords() > 0)
 			{
-				String score= readStringRecord(19);
+				String text= readStringRecord(19);
 				store.closeRecordStore();
-				return Integer.parseInt(score);
+				return Integer.parseInt(text);
 			}
 			store.closeRecordStore();
 			
@@ -600,14 +600,14 @@ public static void saveRecord18(String str, int flag) {
  * Each short becomes two big-endian bytes, so 7 values take 14 bytes. setRecord replaces a record,
  * so RecordId must already exist.
  */
-public static void saveShortArray(String name,short[] score,int length,int RecordId) {
+public static void saveShortArray(String name,short[] values,int length,int RecordId) {
 		
 		try {
 			store = RecordStore.openRecordStore(name, true);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			DataOutputStream data = new DataOutputStream(out);
 			for (int i = 0; i < length; i++) {
-				data.writeShort(score[i]);
+				data.writeShort(values[i]);
 			}
 			byte [] idata = out.toByteArray();			
 			store.setRecord(RecordId, idata, 0, idata.length);
@@ -619,7 +619,7 @@ public static void saveShortArray(String name,short[] score,int length,int Recor
  * The returned array always has 7 entries. Entries left unread, including after an error, stay 0.
  */
 public static short[] loadShortArray(String name,int length,int RecordId) {
-	short[] score = new short[7];
+	short[] values = new short[7];
 	try {
 		
 		
@@ -628,15 +628,15 @@ public static short[] loadShortArray(String name,int length,int RecordId) {
 			ByteArrayInputStream in = new ByteArrayInputStream(idata);
 			DataInputStream data = new DataInputStream(in);
 			for (int i = 0; i < length; i++) {
-				score[i] = data.readShort(); 
+				values[i] = data.readShort(); 
 			}			
 			data.close();
 			in.close();			
 			store.closeRecordStore();
-			return score;
+			return values;
 	} catch (Exception e) {
 	}
-	return score;
+	return values;
 }
 	
 	
