@@ -804,15 +804,15 @@ class GameCanvas extends Canvas implements Runnable {
         // Digits are drawn right to left from the last slot, each slot digitWidth + 1 = 16 px. For
         // 305 in 3 digits at x = 80, the slot at 112 shows 5 by drawing the strip at 112 - 75 =
         // 37. The strip must hold 0..9 left to right.
-        int _x = x + ((digitWidth + 1) * (digits - 1));
-        int v;
+        int digitX = x + ((digitWidth + 1) * (digits - 1));
+        int digit;
         for (int i = 0; i < digits; i++) {
-            v = number % 10;
-            g.setClip(_x, y, digitWidth, digitHeight);
+            digit = number % 10;
+            g.setClip(digitX, y, digitWidth, digitHeight);
             if (num != null) {
-                g.drawImage(num, _x - (v * digitWidth), y, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(num, digitX - (digit * digitWidth), y, Graphics.TOP | Graphics.LEFT);
                 number /= 10;
-                _x -= digitWidth + 1;
+                digitX -= digitWidth + 1;
             }
         }
         g.setClip(0, 0, canvasWidth, canvasHeight);
@@ -825,13 +825,13 @@ class GameCanvas extends Canvas implements Runnable {
         try {
             g.setFont(font);
 
-            int proxySpace = 0;
+            int blastOffsetX = 0;
 
             int bgY = 32;
             int levelX = 32;
             int levelY = 9;
             int scoreX = 109;
-            int scorey = 4;
+            int scoreY = 4;
             int bottomBarX = 40;
             int bottomBarY = 385;
             int livesX = 222;
@@ -857,13 +857,13 @@ class GameCanvas extends Canvas implements Runnable {
             int targetOffY = 20;
 
             int timeUpX = 20;
-            int timeupy = 10;
+            int timeUpY = 10;
 
             int congratsX = 20;
             if (level < 5) {
-                proxySpace = 5;
+                blastOffsetX = 5;
             } else if (level < 9) {
-                proxySpace = 3;
+                blastOffsetX = 3;
             }
             g.drawImage(backImage, 0, bgY, Graphics.LEFT | Graphics.TOP);
             int i = 0;
@@ -945,60 +945,60 @@ class GameCanvas extends Canvas implements Runnable {
                                 // The blast strip holds two frames side by side, each half of
                                 // blastImages[0]'s width. Every blast image is cut with
                                 // blastImages[0]'s size, so all of them must share its dimensions.
-                                // proxySpace shifts the frames 5, 3 or 0 px right per size tier.
-                                drawClipped(g, blastImages[0], blastImages[0].getWidth() / 2, blastImages[0].getHeight(), (cellX + (proxySpace)), cellY, 0);
+                                // blastOffsetX shifts the frames 5, 3 or 0 px right per size tier.
+                                drawClipped(g, blastImages[0], blastImages[0].getWidth() / 2, blastImages[0].getHeight(), cellX + blastOffsetX, cellY, 0);
                                 board[i][j] = 11;
                                 break;
                             case 11:
-                                drawClipped(g, blastImages[0], blastImages[0].getWidth() / 2, blastImages[0].getHeight(), (cellX + (proxySpace)), cellY, 1);
+                                drawClipped(g, blastImages[0], blastImages[0].getWidth() / 2, blastImages[0].getHeight(), cellX + blastOffsetX, cellY, 1);
                                 board[i][j] = 0;
                                 break;
                             case 20:
-                                drawClipped(g, blastImages[1], blastImages[0].getWidth() / 2, blastImages[0].getHeight(), (cellX + (proxySpace)), cellY, 0);
+                                drawClipped(g, blastImages[1], blastImages[0].getWidth() / 2, blastImages[0].getHeight(), cellX + blastOffsetX, cellY, 0);
                                 board[i][j] = 21;
                                 break;
                             case 21:
-                                drawClipped(g, blastImages[1], blastImages[0].getWidth() / 2, blastImages[0].getHeight(), (cellX + (proxySpace)), cellY, 1);
+                                drawClipped(g, blastImages[1], blastImages[0].getWidth() / 2, blastImages[0].getHeight(), cellX + blastOffsetX, cellY, 1);
                                 board[i][j] = 0;
                                 break;
                             case 30:
-                                drawClipped(g, blastImages[2], blastImages[0].getWidth() / 2, blastImages[0].getHeight(), (cellX + (proxySpace)), cellY, 0);
+                                drawClipped(g, blastImages[2], blastImages[0].getWidth() / 2, blastImages[0].getHeight(), cellX + blastOffsetX, cellY, 0);
                                 board[i][j] = 31;
                                 break;
                             case 31:
-                                drawClipped(g, blastImages[2], blastImages[0].getWidth() / 2, blastImages[0].getHeight(), (cellX + (proxySpace)), cellY, 1);
+                                drawClipped(g, blastImages[2], blastImages[0].getWidth() / 2, blastImages[0].getHeight(), cellX + blastOffsetX, cellY, 1);
                                 board[i][j] = 0;
                                 break;
                             case 40:
-                                drawClipped(g, blastImages[3], blastImages[0].getWidth() / 2, blastImages[0].getHeight(), (cellX + (proxySpace)), cellY, 0);
+                                drawClipped(g, blastImages[3], blastImages[0].getWidth() / 2, blastImages[0].getHeight(), cellX + blastOffsetX, cellY, 0);
                                 board[i][j] = 41;
                                 break;
                             case 41:
-                                drawClipped(g, blastImages[3], blastImages[0].getWidth() / 2, blastImages[0].getHeight(), (cellX + (proxySpace)), cellY, 1);
+                                drawClipped(g, blastImages[3], blastImages[0].getWidth() / 2, blastImages[0].getHeight(), cellX + blastOffsetX, cellY, 1);
                                 board[i][j] = 0;
                                 break;
                             case 50:
-                                drawClipped(g, blastImages[4], blastImages[0].getWidth() / 2, blastImages[0].getHeight(), (cellX + (proxySpace)), cellY, 0);
+                                drawClipped(g, blastImages[4], blastImages[0].getWidth() / 2, blastImages[0].getHeight(), cellX + blastOffsetX, cellY, 0);
                                 board[i][j] = 51;
                                 break;
                             case 51:
-                                drawClipped(g, blastImages[4], blastImages[0].getWidth() / 2, blastImages[0].getHeight(), (cellX + (proxySpace)), cellY, 1);
+                                drawClipped(g, blastImages[4], blastImages[0].getWidth() / 2, blastImages[0].getHeight(), cellX + blastOffsetX, cellY, 1);
                                 board[i][j] = 0;
                                 break;
                             case 70:
-                                drawClipped(g, blastImages[5], blastImages[0].getWidth() / 2, blastImages[0].getHeight(), (cellX + (proxySpace)), cellY, 0);
+                                drawClipped(g, blastImages[5], blastImages[0].getWidth() / 2, blastImages[0].getHeight(), cellX + blastOffsetX, cellY, 0);
                                 board[i][j] = 71;
                                 break;
                             case 71:
-                                drawClipped(g, blastImages[5], blastImages[0].getWidth() / 2, blastImages[0].getHeight(), (cellX + (proxySpace)), cellY, 1);
+                                drawClipped(g, blastImages[5], blastImages[0].getWidth() / 2, blastImages[0].getHeight(), cellX + blastOffsetX, cellY, 1);
                                 board[i][j] = 0;
                                 break;
                             case 90:
-                                drawClipped(g, blastImages[6], blastImages[0].getWidth() / 2, blastImages[0].getHeight(), (cellX + (proxySpace)), cellY, 0);
+                                drawClipped(g, blastImages[6], blastImages[0].getWidth() / 2, blastImages[0].getHeight(), cellX + blastOffsetX, cellY, 0);
                                 board[i][j] = 91;
                                 break;
                             case 91:
-                                drawClipped(g, blastImages[6], blastImages[0].getWidth() / 2, blastImages[0].getHeight(), (cellX + (proxySpace)), cellY, 1);
+                                drawClipped(g, blastImages[6], blastImages[0].getWidth() / 2, blastImages[0].getHeight(), cellX + blastOffsetX, cellY, 1);
                                 board[i][j] = 0;
                                 break;
 
@@ -1062,11 +1062,11 @@ class GameCanvas extends Canvas implements Runnable {
                 BitmapFont.drawAligned(g, String.valueOf(displayedLevel), levelX, levelY, Graphics.TOP | Graphics.LEFT);
             }
 
-            String _score = String.valueOf(score);
+            String scoreText = String.valueOf(score);
             // Centres the score on x = 109; a 3-digit score starts at 109 - 45 / 2 = 87.
-            short _scoreX = (short) (scoreX - ((_score.length() * digitWidth) / 2));
+            int scoreStartX = scoreX - ((scoreText.length() * digitWidth) / 2);
 
-            drawNumber(g, digitalImage, _scoreX, scorey, score, _score.length());
+            drawNumber(g, digitalImage, scoreStartX, scoreY, score, scoreText.length());
             BitmapFont.drawAligned(g, String.valueOf(lives), livesX, livesY, Graphics.TOP | Graphics.LEFT);
 
             g.setColor(0, 0, 0);
@@ -1167,7 +1167,7 @@ class GameCanvas extends Canvas implements Runnable {
             } else if (gameState == 5) {
                 g.drawImage(overlayImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(characterImage, slideOffset + characterOffset, canvasHeight / 2, Graphics.VCENTER | Graphics.LEFT);
-                g.drawImage(timeUpImage, timeUpX + slideOffset * -1, (canvasHeight / 2) + timeupy, Graphics.VCENTER | Graphics.LEFT);
+                g.drawImage(timeUpImage, timeUpX + slideOffset * -1, (canvasHeight / 2) + timeUpY, Graphics.VCENTER | Graphics.LEFT);
                 levelEnding = false;
                 transitionTicks++;
                 if (transitionTicks >= 30) {
@@ -1406,18 +1406,18 @@ class GameCanvas extends Canvas implements Runnable {
                         }
                         // Pushes the ball back to ceilingY and forces it downward; y 30 with
                         // ceilingY 34 becomes 34.
-                        short speed = (short) (ceilingY - ballY[i]);
-                        ballY[i] += speed;
+                        short overlap = (short) (ceilingY - ballY[i]);
+                        ballY[i] += overlap;
                     }
                 }
                 if ((ballX[i] < 0 && launchState == 0) || (ballX[i] > canvasWidth - ballSize && launchState == 0)) {
                     ballDX[i] = (byte) -ballDX[i];
                     if (ballX[i] < 0) {
-                        short speed = (short) (0 - ballX[i]);
-                        ballX[i] += speed;
+                        short overlap = (short) (0 - ballX[i]);
+                        ballX[i] += overlap;
                     } else if (ballX[i] > canvasWidth - ballSize) {
-                        short speed = (short) (ballX[i] - (canvasWidth - ballSize));
-                        ballX[i] -= speed;
+                        short overlap = (short) (ballX[i] - (canvasWidth - ballSize));
+                        ballX[i] -= overlap;
                     }
 
                 }
@@ -1518,45 +1518,45 @@ class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    public boolean ballHitsBrick(int sp, int tp, int index) {
+    public boolean ballHitsBrick(int column, int row, int index) {
         try {
-            // sp is the column index (x) and tp the row index (y) of the transposed board. The
+            // column (x) and row (y) index the transposed board. The
             // four corner tests come first and reverse both directions. The side tests after them
             // reverse one axis, and only when the ball is moving toward that side.
-            if (ballX[index] < (sp * cellWidth) + boardOffsetX && ballX[index] + ballSize > (sp * cellWidth) + boardOffsetX
-                    && ballY[index] < (tp * cellHeight) + boardOffsetY && ballY[index] + ballSize > (tp * cellHeight) + boardOffsetY) {
+            if (ballX[index] < (column * cellWidth) + boardOffsetX && ballX[index] + ballSize > (column * cellWidth) + boardOffsetX
+                    && ballY[index] < (row * cellHeight) + boardOffsetY && ballY[index] + ballSize > (row * cellHeight) + boardOffsetY) {
                 ballDX[index] = (byte) -ballDX[index];
                 ballDY[index] = (byte) -ballDY[index];
                 return true;
-            } else if (ballX[index] < (sp * cellWidth) + boardOffsetX && ballX[index] + ballSize > (sp * cellWidth) + boardOffsetX
-                    && ballY[index] < (tp * cellHeight) + boardOffsetY + cellHeight && ballY[index] + ballSize > (tp * cellHeight) + cellHeight + boardOffsetY) {
+            } else if (ballX[index] < (column * cellWidth) + boardOffsetX && ballX[index] + ballSize > (column * cellWidth) + boardOffsetX
+                    && ballY[index] < (row * cellHeight) + boardOffsetY + cellHeight && ballY[index] + ballSize > (row * cellHeight) + cellHeight + boardOffsetY) {
                 ballDX[index] = (byte) -ballDX[index];
                 ballDY[index] = (byte) -ballDY[index];
                 return true;
-            } else if (ballX[index] < (sp * cellWidth) + boardOffsetX + cellWidth && ballX[index] + ballSize > (sp * cellWidth) + cellWidth + boardOffsetX
-                    && ballY[index] < (tp * cellHeight) + boardOffsetY && ballY[index] + ballSize > (tp * cellHeight) + boardOffsetY) {
+            } else if (ballX[index] < (column * cellWidth) + boardOffsetX + cellWidth && ballX[index] + ballSize > (column * cellWidth) + cellWidth + boardOffsetX
+                    && ballY[index] < (row * cellHeight) + boardOffsetY && ballY[index] + ballSize > (row * cellHeight) + boardOffsetY) {
                 ballDX[index] = (byte) -ballDX[index];
                 ballDY[index] = (byte) -ballDY[index];
                 return true;
-            } else if (ballX[index] < (sp * cellWidth) + boardOffsetX + cellWidth && ballX[index] + ballSize > (sp * cellWidth) + cellWidth + boardOffsetX
-                    && ballY[index] < (tp * cellHeight) + cellHeight + boardOffsetY && ballY[index] + ballSize > (tp * cellHeight) + cellHeight + boardOffsetY) {
+            } else if (ballX[index] < (column * cellWidth) + boardOffsetX + cellWidth && ballX[index] + ballSize > (column * cellWidth) + cellWidth + boardOffsetX
+                    && ballY[index] < (row * cellHeight) + cellHeight + boardOffsetY && ballY[index] + ballSize > (row * cellHeight) + cellHeight + boardOffsetY) {
                 ballDX[index] = (byte) -ballDX[index];
                 ballDY[index] = (byte) -ballDY[index];
                 return true;
-            } else if (ballX[index] > (sp * cellWidth) + boardOffsetX - ballSize && ballX[index] < (sp * cellWidth) + boardOffsetX && ballDX[index] > 0
-                    && ballY[index] > (tp * cellHeight) + boardOffsetY - ballSize && ballY[index] < (tp * cellHeight) + boardOffsetY + cellHeight) {
+            } else if (ballX[index] > (column * cellWidth) + boardOffsetX - ballSize && ballX[index] < (column * cellWidth) + boardOffsetX && ballDX[index] > 0
+                    && ballY[index] > (row * cellHeight) + boardOffsetY - ballSize && ballY[index] < (row * cellHeight) + boardOffsetY + cellHeight) {
                 ballDX[index] = (byte) -ballDX[index];
                 return true;
-            } else if (ballX[index] < (sp * cellWidth) + boardOffsetX + cellWidth && ballX[index] > (sp * cellWidth) + boardOffsetX + cellWidth - ballSize
-                    && ballDX[index] < 0 && ballY[index] > (tp * cellHeight) + boardOffsetY - ballSize && ballY[index] < (tp * cellHeight) + boardOffsetY + cellHeight) {
+            } else if (ballX[index] < (column * cellWidth) + boardOffsetX + cellWidth && ballX[index] > (column * cellWidth) + boardOffsetX + cellWidth - ballSize
+                    && ballDX[index] < 0 && ballY[index] > (row * cellHeight) + boardOffsetY - ballSize && ballY[index] < (row * cellHeight) + boardOffsetY + cellHeight) {
                 ballDX[index] = (byte) -ballDX[index];
                 return true;
-            } else if (ballY[index] > (tp * cellHeight) + boardOffsetY - ballSize && ballY[index] < (tp * cellHeight) + boardOffsetY && ballDY[index] > 0
-                    && ballX[index] > (sp * cellWidth) + boardOffsetX - ballSize && ballX[index] < (sp * cellWidth) + boardOffsetX + cellWidth) {
+            } else if (ballY[index] > (row * cellHeight) + boardOffsetY - ballSize && ballY[index] < (row * cellHeight) + boardOffsetY && ballDY[index] > 0
+                    && ballX[index] > (column * cellWidth) + boardOffsetX - ballSize && ballX[index] < (column * cellWidth) + boardOffsetX + cellWidth) {
                 ballDY[index] = (byte) -ballDY[index];
                 return true;
-            } else if (ballY[index] < (tp * cellHeight) + boardOffsetY + cellHeight && ballY[index] > (tp * cellHeight) + boardOffsetY + cellHeight - ballSize
-                    && ballDY[index] < 0 && ballX[index] > (sp * cellWidth) + boardOffsetX - ballSize && ballX[index] < (sp * cellWidth) + boardOffsetX + cellWidth) {
+            } else if (ballY[index] < (row * cellHeight) + boardOffsetY + cellHeight && ballY[index] > (row * cellHeight) + boardOffsetY + cellHeight - ballSize
+                    && ballDY[index] < 0 && ballX[index] > (column * cellWidth) + boardOffsetX - ballSize && ballX[index] < (column * cellWidth) + boardOffsetX + cellWidth) {
                 ballDY[index] = (byte) -ballDY[index];
                 return true;
             } else {
@@ -1872,12 +1872,12 @@ class GameCanvas extends Canvas implements Runnable {
 
     }
 
-    public void drawClipped(Graphics g, Image bulletImage, int px1, int py1, int px2, int py2, int frame) {
-        // The clip is one frame wide (px1) and py1 + 2 tall at (px2, py2). The strip is shifted
-        // left by frame * px1 so only that frame shows; with 13 px ball frames, frame 3 draws the
-        // strip at x - 39.
-        g.setClip(px2, py2, px1, py1 + 2);
-        g.drawImage(bulletImage, px2 - frame * px1, py2, Graphics.LEFT | Graphics.TOP);
+    public void drawClipped(Graphics g, Image strip, int frameWidth, int frameHeight, int x, int y, int frame) {
+        // The clip is one frame wide and frameHeight + 2 tall at (x, y). The strip is shifted
+        // left by frame * frameWidth so only that frame shows; with 13 px ball frames, frame 3
+        // draws the strip at x - 39.
+        g.setClip(x, y, frameWidth, frameHeight + 2);
+        g.drawImage(strip, x - frame * frameWidth, y, Graphics.LEFT | Graphics.TOP);
         g.setClip(0, 0, canvasWidth, canvasHeight);
     }
 
