@@ -226,10 +226,10 @@ public class DancingBall extends MIDlet implements CommandListener {
      */
     public void showAlert(String msg) {
         // With a FOREVER timeout the alert stays until the user dismisses it.
-        Alert m = new Alert("");
-        m.setString(msg);
-        m.setTimeout(Alert.FOREVER);
-        display.setCurrent(m);
+        Alert alert = new Alert("");
+        alert.setString(msg);
+        alert.setTimeout(Alert.FOREVER);
+        display.setCurrent(alert);
     }
 
     /**
@@ -333,16 +333,16 @@ public class DancingBall extends MIDlet implements CommandListener {
                     infoForm.scrollEnabled = false;
                     switch (selectedIndex) {
                         case 0: {/**High Score*/
-                            String console;
+                            String message;
                             // Record 3 holds the score written by destroyApp. Zero or a negative
                             // value is shown as 0.
                             if (SaveStore.loadRecord3("DanceBallFS") <= 0) {
-                                console = "\n\n 0 ";
+                                message = "\n\n 0 ";
                             } else {
-                                console = String.valueOf(SaveStore.loadRecord3("DanceBallFS"));
+                                message = String.valueOf(SaveStore.loadRecord3("DanceBallFS"));
                             }
                             infoForm.setTitle("High Score");
-                            infoForm.setMessage(console);
+                            infoForm.setMessage(message);
                             infoForm.setCommand(okCommand, 0);
                             display.setCurrent(infoForm);
                             break;

@@ -92,7 +92,6 @@ public class MenuCanvas extends Canvas implements Runnable
 
 		} else {
 			g.setFont(font);
-			int index = 0;
 
 			if (background != null) {
 				g.drawImage(background, 0, 0, anchorFlags);
@@ -114,40 +113,39 @@ public class MenuCanvas extends Canvas implements Runnable
 						// In the slot after that, record 1 at 0 (sound on) moves it to the following
 						// image.
 						if (DancingBall.menuState == 1) {
-							int index1 = selectedIndex;
+							int imageIndex = selectedIndex;
 							if (!game.resumeEnabled) {
-								index1++;
+								imageIndex++;
 							}
 
 							if ((!game.resumeEnabled && selectedIndex == 2)
 									|| (game.resumeEnabled && selectedIndex == 3)) {
 								
-								int l  = SaveStore.loadRecord1("DanceBallFS");
-								if(l==0)
+								int soundSetting  = SaveStore.loadRecord1("DanceBallFS");
+								if(soundSetting==0)
 								{
-									index1++;
+									imageIndex++;
 								}
 							}
 
-							g.drawImage(itemImages[index1], screenWidth / 2,
+							g.drawImage(itemImages[imageIndex], screenWidth / 2,
 									startY, Graphics.HCENTER | Graphics.TOP);
 
 						} else if (DancingBall.menuState == 2) {
 							// States 2 and 3 use images starting at 5 and 9. An index past 10
 							// throws and ends the frame in the catch below.
-							int index1 = 5 + selectedIndex;
-							g.drawImage(itemImages[index1], screenWidth / 2,
+							int imageIndex = 5 + selectedIndex;
+							g.drawImage(itemImages[imageIndex], screenWidth / 2,
 									startY, Graphics.HCENTER | Graphics.TOP);
 							
 						} else if (DancingBall.menuState == 3) {
-							int index1 = 9 + selectedIndex;
-							g.drawImage(itemImages[index1], screenWidth / 2,
+							int imageIndex = 9 + selectedIndex;
+							g.drawImage(itemImages[imageIndex], screenWidth / 2,
 									startY, Graphics.HCENTER | Graphics.TOP);
 							
 						}
 					}
 
-					index++;
 				}
 
 				// The arrow image holds both arrows side by side. Each call shows one half-width

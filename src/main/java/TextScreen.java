@@ -27,11 +27,11 @@ public class TextScreen extends Canvas {
 	Image backgroundImage;
 	Image upArrow, downArrow;
 
-	public TextScreen(CommandListener m, String s, DancingBall midlet) {
+	public TextScreen(CommandListener listener, String title, DancingBall midlet) {
 		setFullScreenMode(true);
-		heading = s;
+		heading = title;
 		lineHeight = BitmapFont.getFontHeight() + padding;
-		this.listener = m;
+		this.listener = listener;
 		this.midlet = midlet;
 		midlet.initScreenSize(this);
 		viewWidth = DancingBall.screenWidth;
@@ -46,8 +46,8 @@ public class TextScreen extends Canvas {
 		}
 	}
 
-	public void setTitle(String s) {
-		heading = s;
+	public void setTitle(String title) {
+		heading = title;
 	}
 
 	public void paint(Graphics g) {

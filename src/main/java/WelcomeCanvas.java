@@ -7,7 +7,7 @@ class WelcomeCanvas extends Canvas implements Runnable {
     
     private Image front;
     Thread notificationThread;
-    private int i;
+    private int ticks;
     boolean boolDrawMenu;
 	boolean isOnSoundScreen = false;
 	boolean soundOn = true;
@@ -24,13 +24,13 @@ class WelcomeCanvas extends Canvas implements Runnable {
 	byte redraw = 0;
 	int animCounter = 0;
 	/** Creates the welcome canvas and starts its animation thread */
-	public WelcomeCanvas(DancingBall sc) {
+	public WelcomeCanvas(DancingBall midlet) {
 		
 		this.setFullScreenMode(true);
-		game = sc;
+		game = midlet;
 		try {
 			// Init required canvas variables
-			sc.initScreenSize(this);
+			midlet.initScreenSize(this);
 			if (notificationThread == null) {
 				notificationThread = new Thread(this);
 				notificationThread.start();	
@@ -48,8 +48,8 @@ class WelcomeCanvas extends Canvas implements Runnable {
 			try {
 				if (isShown) {
 					// Ticks run every 100 ms. The first 30 always count, even while paused. The
-					// sound screen turns on only when i is exactly 30, about 3 seconds in.
-					if (!game.paused || i <= 30) {
+					// sound screen turns on only when ticks is exactly 30, about 3 seconds in.
+					if (!game.paused || ticks <= 30) {
 						iInitialAnimTimer++;
 						// The frame advances after 7 ticks and stops at 3.
 						if (iInitialAnimTimer > 6) {
@@ -58,11 +58,11 @@ class WelcomeCanvas extends Canvas implements Runnable {
 								iInitialAnimTimer = 0;
 							}
 						}
-						if (i == 30)
+						if (ticks == 30)
 						{
 							isOnSoundScreen = true;
 						}
-						i = i + 1;
+						ticks = ticks + 1;
 					}
 					repaint();
 					
@@ -81,7 +81,7 @@ class WelcomeCanvas extends Canvas implements Runnable {
 					}
 				}
 			} catch (Exception e) {
-				game.showAlert("In wc run " + e + " //i== " + i);
+				game.showAlert("In wc run " + e + " //i== " + ticks);
 			}
 		}
 	}
@@ -105,8 +105,8 @@ class WelcomeCanvas extends Canvas implements Runnable {
 			if (boolDrawMenu) {
 				if (keyCode == game.softLeftKey || getGameAction(keyCode) == FIRE) {
 							// Shift to play
-							int  i =SaveStore.loadRecord4("DanceBallFS");
-							if (i==1 )
+							int  savedGame =SaveStore.loadRecord4("DanceBallFS");
+							if (savedGame==1 )
 							{
 								front=null;
 								System.gc();
@@ -174,16 +174,16 @@ class WelcomeCanvas extends Canvas implements Runnable {
 	public void paint(Graphics g) {
 
 		try {
-			int _iUPy1 = 22, _iUPy2 = 212;
-			int _iTouchDelta = 2;
+			int soundIconY = 22, soundTextY = 212;
+			int selectBottomGap = 2;
 			
 				game.onGameTick();
 			
-				if(i<30)
+				if(ticks<30)
 				{
 					g.setColor(255,255,255);
 					g.fillRect(0, 0, DancingBall.screenWidth, DancingBall.screenHeight);
-					// The image is created on every repaint while i is below 30.
+					// The image is created on every repaint while ticks is below 30.
 					g.drawImage(Image.createImage("/logo1.png"),DancingBall.screenWidth/2, DancingBall.screenHeight/2,Graphics.HCENTER | Graphics.VCENTER);
 				}
 				else if (isOnSoundScreen) {
@@ -201,18 +201,18 @@ class WelcomeCanvas extends Canvas implements Runnable {
  
 					if (soundOn) {
 
-						g.drawImage(imgSoundOn, DancingBall.screenWidth / 2, _iUPy1,
+						g.drawImage(imgSoundOn, DancingBall.screenWidth / 2, soundIconY,
 								Graphics.HCENTER | Graphics.TOP);
-						g.drawImage(imgSoundOnText, DancingBall.screenWidth / 2, _iUPy2,
+						g.drawImage(imgSoundOnText, DancingBall.screenWidth / 2, soundTextY,
 								Graphics.HCENTER | Graphics.TOP);
 					} else {
-						g.drawImage(imgSoundOff, DancingBall.screenWidth / 2, _iUPy1,
+						g.drawImage(imgSoundOff, DancingBall.screenWidth / 2, soundIconY,
 								Graphics.HCENTER | Graphics.TOP);
-						g.drawImage(imgSoundOffText, DancingBall.screenWidth / 2, _iUPy2,
+						g.drawImage(imgSoundOffText, DancingBall.screenWidth / 2, soundTextY,
 								Graphics.HCENTER | Graphics.TOP);
 					}
 					
-					BitmapFont.drawAligned(g, "Select", 3, DancingBall.screenHeight-_iTouchDelta, Graphics.BOTTOM | Graphics.LEFT);
+					BitmapFont.drawAligned(g, "Select", 3, DancingBall.screenHeight-selectBottomGap, Graphics.BOTTOM | Graphics.LEFT);
 
 				} else if (boolDrawMenu) {
 					try {
