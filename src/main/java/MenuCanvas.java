@@ -399,7 +399,6 @@ public class MenuCanvas extends Canvas implements Runnable
 		// The loop ends once thread is replaced or cleared.
 		while (thread == currentThread) {
 			if (shown) {
-			 	tick++;
 		 		tick = 0;
 				if(animFrame<6)
 					animFrame++;
