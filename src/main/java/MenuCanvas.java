@@ -145,7 +145,6 @@ public class MenuCanvas extends Canvas implements Runnable
 							
 						}
 					}
-
 				}
 
 				// The arrow image holds both arrows side by side. Each call shows one half-width
